@@ -1,0 +1,18 @@
+package app.levelselect;
+
+import z1.GameState;
+
+/**
+ * Stores the chosen chapter before building LevelSelectScreen, whose c() reads
+ * GameState.selectedChapter.
+ */
+class ChapterEnterRunnable implements Runnable {
+    final ChapterFadeRunnable fade;
+    ChapterEnterRunnable(ChapterFadeRunnable fade){this.fade=fade;}
+    @Override public void run() {
+        GameState.selectedChapter=fade.chapter;
+        GameState.screenManager.setScreen(
+            new LevelSelectScreen(ChapterSelectScreen.getStage(fade.listener.screen), ChapterSelectScreen.getGame(fade.listener.screen))
+        );
+    }
+}

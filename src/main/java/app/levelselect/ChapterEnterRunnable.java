@@ -1,9 +1,9 @@
 package app.levelselect;
 
-import z1.GameState;
+import app.game.GameState;
 
 /**
- * Stores the chosen chapter before building LevelSelectScreen, whose c() reads
+ * Stores the chosen chapter before building LevelSelectScreen, whose show() reads
  * GameState.selectedChapter.
  */
 class ChapterEnterRunnable implements Runnable {
@@ -11,7 +11,7 @@ class ChapterEnterRunnable implements Runnable {
     ChapterEnterRunnable(ChapterFadeRunnable fade){this.fade=fade;}
     @Override public void run() {
         GameState.selectedChapter=fade.chapter;
-        GameState.screenManager.setScreen(
+        GameState.app.setScreen(
             new LevelSelectScreen(ChapterSelectScreen.getStage(fade.listener.screen), ChapterSelectScreen.getGame(fade.listener.screen))
         );
     }

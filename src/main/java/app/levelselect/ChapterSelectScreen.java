@@ -11,25 +11,26 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import app.prefs.i_2;
-import app.prefs.l_2;
-import app.prefs.m_2;
-import app.prefs.r_2;
-import x0.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import app.sudoku.ui.UiFactory;
-import z1.GameState;
-import z1.MainGame;
+import app.game.GameState;
+import app.game.MainGame;
 
 /**
  * Chapter list screen; its header sits on the given stage while the background group sits on
  * GameState.rootStage, so both stages are acted and drawn each frame.
  */
-public class ChapterSelectScreen extends l_2 implements r_2 {
+public class ChapterSelectScreen extends InputAdapter implements Screen {
 
     private Stage stage;
 
     private boolean transitioning;
-    private d_2 game;
+    private AssetManager game;
     private Group levelGroup;
     private Group backgroundGroup;
     private Group headerGroup;
@@ -41,10 +42,10 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
     float topY;
     ScrollPane scrollPane;
 
-    public ChapterSelectScreen(Stage stage, d_2 game) {
+    public ChapterSelectScreen(Stage stage, AssetManager game) {
         this.stage=stage;
         this.game=game;
-        // The level group is not added to the stage here; c() wraps it in the scroll pane, which
+        // The level group is not added to the stage here; show() wraps it in the scroll pane, which
         // is what puts it on the stage.
         levelGroup=new Group();
         backgroundGroup=new Group();
@@ -67,7 +68,7 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
         return screen.headerGroup;
     }
 
-    static d_2 getGame(ChapterSelectScreen screen) {
+    static AssetManager getGame(ChapterSelectScreen screen) {
         return screen.game;
     }
 
@@ -80,24 +81,24 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void E() {
+    public void hide() {
         dispose();
     }
 
     // resumes updating the stages
     @Override
-    public void a() {this.paused=false;}
+    public void resume() {this.paused=false;}
 
     // stops updating the stages
     @Override
-    public void b() {this.paused=true;}
+    public void pause() {this.paused=true;}
 
     // builds the chapter list
     @Override
-    public void c() {
+    public void show() {
 
         // The game object may be null, so audio is set only when one exists.
-        MainGame m = GameState.screenManager.game;
+        MainGame m = GameState.app.mainGame;
         if (m != null) m.setAudio(true, false);
 
         final int chaptersCount = GameState.levelCounts.length;
@@ -111,7 +112,7 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
         
         // The background is sized to the scrollable group height rather than the screen, so it
         // still covers the full list.
-        UiFactory.createTintedScaledImage(backgroundGroup, GameState.assetPrefix + GameState.backgroundFile, Color.GRAY,
+        UiFactory.createTintedScaledImage(backgroundGroup, GameState.assetPrefix + GameState.backgroundName, Color.GRAY,
                 0f, 0f, GameState.screenWidth, levelGroup.getHeight(), 1f, true, Touchable.disabled, game);
         marginX = GameState.screenWidth * 0.025f;
         tileGap = GameState.screenWidth * 0.125f;
@@ -123,7 +124,7 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
                 GameState.screenHeight * .9f, GameState.screenWidth, GameState.screenWidth * .175f, 1f, true, Touchable.disabled, game);
         UiFactory.createLabel(headerGroup, "select   Chapter " , GameState.titleFont , Color.WHITE,
                 GameState.screenWidth * .465f, GameState.screenHeight * .845f, GameState.screenWidth * .02f, 1, true, Touchable.disabled);
-        Actor backButton = UiFactory.createNamedImage(headerGroup, GameState.assetPrefix + GameState.backFile,
+        Actor backButton = UiFactory.createNamedImage(headerGroup, GameState.assetPrefix + GameState.buttonName,
                 GameState.screenWidth * .01f, GameState.screenHeight * .81f, GameState.screenWidth * .15f,
                 GameState.screenWidth * .08f, 1f, true, Touchable.enabled, "back", game);
         // The Back label container is stored as the button's user object so the tap handler can
@@ -141,7 +142,7 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
             // Only named actors act as buttons; unnamed images and labels fall through without
             // disabling input.
             if(hitActor==null || hitActor.getName()==null) return false;
-            if (!GameState.soundEnabled) GameState.clickSound.play();
+            if (!GameState.soundMuted) GameState.clickSound.play();
             transitioning=true;
             // Both groups stop taking touches at once so no further tap can queue a competing
             // transition during the animation.
@@ -159,7 +160,7 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
                         if("back".equalsIgnoreCase(hitActor.getName())){
                             stage.addAction(Actions.sequence(Actions.fadeOut(0.25f),Actions.run(new Runnable(){
                                 @Override public void run(){
-                                    GameState.screenManager.setScreen(new MenuScreen(stage, game));}}), Actions.fadeIn(0.25f)));
+                                    GameState.app.setScreen(new MenuScreen(stage, game));}}), Actions.fadeIn(0.25f)));
                         }
                     }
                 })
@@ -173,7 +174,7 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
         for (byte chapter=0;chapter<chaptersCount;chapter++) {
 
             //--------------- BUTTON with image level------------------
-            Actor actImg = UiFactory.createTintedNamedImage(levelGroup, GameState.assetPrefix + GameState.chapterTileFile,
+            Actor actImg = UiFactory.createTintedNamedImage(levelGroup, GameState.assetPrefix + GameState.barImage,
                     Color.WHITE,
                     marginX,
                     topY-((chapter+1)*tileGap)-(chapter*(tileSize*0.325f)),
@@ -213,20 +214,20 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
 
         // Touch handler
         levelGroup.addListener(new ChapterTouchListener(this));
-        i_2.d.h(new m_2(stage, this));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(stage, this));
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         
     }
 
     // updates the viewport and recenters the camera
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
         // After the viewport update the camera is placed back at 360, 640, the centre of a 720 by
         // 1280 world.
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360f;
-        stage.getCamera().a.d = 640f;
-        stage.getCamera().c();
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360f;
+        stage.getCamera().position.y = 640f;
+        stage.getCamera().update();
     }
 
  
@@ -243,9 +244,9 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
 
     // clears the color buffer and draws both stages
     @Override
-    public void j(float delta) { 
-        i_2.g.d(0, 0, 0, 1);
-        i_2.g.b0(16384);
+    public void render(float delta) { 
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384);
         // While paused both stages are still drawn, but their actors and actions stop advancing.
         if(!paused){ 
             GameState.rootStage.act(); 
@@ -262,7 +263,7 @@ public class ChapterSelectScreen extends l_2 implements r_2 {
             System.out.println("back pressed from main page");
             transitioning=true;
             stage.addAction(Actions.sequence(Actions.fadeOut(0.25f),Actions.run(new Runnable(){
-                @Override public void run(){ GameState.screenManager.setScreen(new MenuScreen(stage,game));}}),Actions.fadeIn(0.25f)));
+                @Override public void run(){ GameState.app.setScreen(new MenuScreen(stage,game));}}),Actions.fadeIn(0.25f)));
         }
         return false;
     }

@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 
-import s1.f_2;
-import z1.GameState;
+import com.badlogic.gdx.math.Interpolation;
+import app.game.GameState;
 
 class ChapterTouchListener extends InputListener {
     final ChapterSelectScreen screen;
@@ -31,7 +31,7 @@ class ChapterTouchListener extends InputListener {
         // The transitioning flag makes the screen's back key handler ignore presses while the
         // chapter opens.
         ChapterSelectScreen.setTransitioning(screen, true);
-        if (!GameState.soundEnabled) GameState.clickSound.play();
+        if (!GameState.soundMuted) GameState.clickSound.play();
         ChapterSelectScreen.getLevelGroup(screen).setTouchable(Touchable.disabled);
         ChapterSelectScreen.getHeaderGroup(screen).setTouchable(Touchable.disabled);
         Container cntr=((Container)hit.getUserObject());
@@ -40,8 +40,8 @@ class ChapterTouchListener extends InputListener {
             Actions.scaleTo(1f, 1f, 0.1f)));
         // The press pulse finishes before the fade starts, so the scale feedback stays visible.
         hit.addAction(Actions.sequence(
-            Actions.scaleTo(0.985f, 0.985f, 0.1f, f_2.P),
-            Actions.scaleTo(1f, 1f, 0.1f, f_2.P),
+            Actions.scaleTo(0.985f, 0.985f, 0.1f, Interpolation.smooth),
+            Actions.scaleTo(1f, 1f, 0.1f, Interpolation.smooth),
             Actions.run(new ChapterFadeRunnable(this, chapter))
         ));
     }

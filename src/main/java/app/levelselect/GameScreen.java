@@ -1,7 +1,9 @@
 package app.levelselect;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -15,13 +17,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 
-import s1.f_2;
+import com.badlogic.gdx.math.Interpolation;
 
-import app.prefs.l_2;
-import app.prefs.m_2;
-import app.prefs.r_2;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import x0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 import app.sudoku.ui.CellState;
 import app.sudoku.ui.Puzzles;
@@ -29,8 +31,8 @@ import app.sudoku.ui.SudokuCell;
 import app.sudoku.ui.ToolButton;
 import app.sudoku.ui.UiFactory;
 
-import core.GameState;
-import core.MainGame;
+import app.game.GameState;
+import app.game.MainGame;
 
 /**
  * Game screen for one puzzle. Cells, the number pad and tools, the top panel and the menu or
@@ -38,7 +40,7 @@ import core.MainGame;
  * background stage. Several of these groups are switched to untouchable while a tap animates and
  * are re-enabled afterwards.
  */
-public class GameScreen extends l_2 implements r_2 {
+public class GameScreen extends InputAdapter implements Screen {
     // 0 waits for the first hint tap, 2 waits for the confirming tap
     private byte hintState;
     boolean paused;
@@ -52,7 +54,7 @@ public class GameScreen extends l_2 implements r_2 {
     float gridTop;
     float gap;
     float cellSize;
-    private i_2 rectTexture;
+    private Sprite rectTexture;
     private int seconds;
     private int mistakes;
     private ToolButton pencilButton, eraserButton, hintButton, undoButton;
@@ -64,7 +66,7 @@ public class GameScreen extends l_2 implements r_2 {
     private Label hintMessage;
     private SudokuCell selectedCell;
     public Stage stage;
-    public d_2 game;
+    public AssetManager game;
     /**
      * Cells go in cellGroup, the digit and tool buttons in numberGroup, and frame lines and panel
      * controls in lineGroup and panelGroup. Each group has its own touch listener.
@@ -81,7 +83,7 @@ public class GameScreen extends l_2 implements r_2 {
      */
     private ArrayList<CellState> moveHistory;
 
-    public GameScreen(Stage stage, d_2 game){
+    public GameScreen(Stage stage, AssetManager game){
         this.stage=stage;
         this.game=game;
 
@@ -94,7 +96,7 @@ public class GameScreen extends l_2 implements r_2 {
         panelGroup= new Group();
         stage.addActor(panelGroup);
         backdrop=new Group();
-        GameState.backgroundStage.addActor(backdrop);
+        GameState.rootStage.addActor(backdrop);
         highlightedCells=new ArrayList();
         tempCells=new ArrayList();
         flashCells=new ArrayList();
@@ -105,7 +107,7 @@ public class GameScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void E() {
+    public void hide() {
          // Lists and counters are cleared before the groups are removed. That way a later screen
          // built on the same stage starts from zero.
          resetState();
@@ -114,7 +116,7 @@ public class GameScreen extends l_2 implements r_2 {
      }
 
     @Override
-    public void a() {
+    public void resume() {
         paused=false;
 
     }
@@ -143,7 +145,7 @@ public class GameScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused=true;
 
     }
@@ -221,7 +223,7 @@ public class GameScreen extends l_2 implements r_2 {
 
         // Only cells still touchable get the correct color. Every collected cell gets the pulse.
         if (flashCells.size() > 0) {
-            if (!GameState.soundMuted) GameState.completeSound.q();
+            if (!GameState.soundMuted) GameState.completeSound.play();
             for (int i = 0; i < flashCells.size(); i++) {
                 SudokuCell g = flashCells.get(i);
                 if (g.isTouchable())
@@ -233,8 +235,8 @@ public class GameScreen extends l_2 implements r_2 {
                         Actions.sequence(
                                 Actions.repeat(1,
                                         Actions.sequence(
-                                                Actions.scaleTo(0.1f, 0.1f, 0.1f + i * 0.02f, f_2.G),
-                                                Actions.scaleTo(1f, 1f, 0.1f + i * 0.02f, f_2.G)
+                                                Actions.scaleTo(0.1f, 0.1f, 0.1f + i * 0.02f, Interpolation.pow2Out),
+                                                Actions.scaleTo(1f, 1f, 0.1f + i * 0.02f, Interpolation.pow2Out)
                                         )
                                 )
                         )
@@ -246,13 +248,13 @@ public class GameScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void c() {
+    public void show() {
         MainGame mainGame = GameState.app.mainGame;
-        if (mainGame != null) mainGame.setMusic(true, false);
+        if (mainGame != null) mainGame.setAudio(true, false);
 
         // Backdrop goes on the background stage, which is acted and drawn before this stage, so it
         // sits behind everything.
-        UiFactory.createImage(backdrop, GameState.texturePath + GameState.backdropName, 0, 0,
+        UiFactory.createImage(backdrop, GameState.texturePath + GameState.backgroundName, 0, 0,
                 GameState.screenWidth, GameState.screenHeight, 1.0f, 1.0f, true, Touchable.disabled, game);
         UiFactory.createTintedScaledImage(lineGroup, GameState.texturePath + "transparent.png", Color.WHITE, 0,
                 GameState.screenHeight * 0.9f, GameState.screenWidth, GameState.screenWidth * 0.175f, 1.0f, true, Touchable.disabled, game);
@@ -290,7 +292,7 @@ public class GameScreen extends l_2 implements r_2 {
                     // Panel taps are blocked until the pressed action finishes. "show" and the
                     // menu's "back" restore them as childrenOnly, and "home" leaves the screen.
                     panelGroup.setTouchable(Touchable.disabled);
-                    if (!GameState.soundMuted) GameState.clickSound.q();
+                    if (!GameState.soundMuted) GameState.clickSound.play();
                     // Buttons keep their text container as user object so the label pulses with
                     // the button. The "show" branch hides it along with the button.
                     final Container oldGroup = (Container) actor.getUserObject();
@@ -306,7 +308,7 @@ public class GameScreen extends l_2 implements r_2 {
                                     if ("show".equals(actor.getName())) {
                                         if (solvedGroup != null)
                                             solvedGroup.addAction(Actions.sequence(
-                                                            Actions.moveTo(0, 0, 0.5f, f_2.M),
+                                                            Actions.moveTo(0, 0, 0.5f, Interpolation.swingOut),
                                                             Actions.run(new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -330,7 +332,7 @@ public class GameScreen extends l_2 implements r_2 {
                 return false;
             }
         });
-        rectTexture = UiFactory.loadTexture(GameState.texturePath + "rect.png", game);
+        rectTexture = UiFactory.createRegion(GameState.texturePath + "rect.png", game);
         final float margin = GameState.screenWidth * 0.01f;
         // Spacing is 5% of the width shared across rows + 1 gaps. With a width of 360 and 9 rows:
         // margin 3.6, gap 18 / 10 = 1.8, cellSize (360 - 7.2 - 18) / 9 = 37.2.
@@ -342,7 +344,7 @@ public class GameScreen extends l_2 implements r_2 {
         cellSize = (GameState.screenWidth - margin * 2f - gap * (rows + 1)) / rows;
         // gridTop is the y of the top row of cells. Later rows step downward by cellSize + gap.
         gridTop = GameState.screenHeight * 0.85f - cellSize * 1f;
-        int index=GameState.levelIndex;
+        int index=GameState.selectedChapter;
         String q="";
         String s="";
         // levelIndex picks the puzzle set and puzzleIndex the entry inside it. An index above 10
@@ -474,19 +476,19 @@ public class GameScreen extends l_2 implements r_2 {
 
         // Tool codes are digits 1 to 9, then 10 pencil, 11 eraser, 12 hint and 13 undo. The touch
         // handler branches on these values.
-        pencilButton = new ToolButton(numberGroup, new i_2(UiFactory.loadDefaultTexture(GameState.texturePath + "pencil.png"))
+        pencilButton = new ToolButton(numberGroup, new Sprite(UiFactory.loadDefaultTexture(GameState.texturePath + "pencil.png"))
                 , Color.DARK_GRAY, (byte) 10, GameState.screenWidth * 0.03f + cellSize * 1.6f * 4,
                 GameState.screenHeight * 0.165f - cellSize * 1.6f * 1f,
                 cellSize * 1.15f, cellSize * 1.15f, 1.0f, true);
-        eraserButton = new ToolButton(numberGroup, new i_2(UiFactory.loadDefaultTexture(GameState.texturePath + "eraser.png")), Color.WHITE, (byte) 11, GameState.screenWidth * 0.03f + cellSize * 1.6f * 5f,
+        eraserButton = new ToolButton(numberGroup, new Sprite(UiFactory.loadDefaultTexture(GameState.texturePath + "eraser.png")), Color.WHITE, (byte) 11, GameState.screenWidth * 0.03f + cellSize * 1.6f * 5f,
                 GameState.screenHeight * 0.165f - cellSize * 1.6f * 1f,
                 cellSize * 1.15f, cellSize * 1.15f, 1.0f, true);
-        undoButton = new ToolButton(numberGroup, new i_2(UiFactory.loadDefaultTexture(GameState.texturePath + "undo.png")), Color.DARK_GRAY, (byte) 13, GameState.screenWidth * 0.03f + cellSize * 1.6f * 3.5f,
+        undoButton = new ToolButton(numberGroup, new Sprite(UiFactory.loadDefaultTexture(GameState.texturePath + "undo.png")), Color.DARK_GRAY, (byte) 13, GameState.screenWidth * 0.03f + cellSize * 1.6f * 3.5f,
                 GameState.screenHeight * 0.185f - cellSize * 1.6f * 2f,
                 cellSize * 0.95f, cellSize * 0.95f, 1.0f, true);
         // Undo stays untouchable and dark until the first move is recorded.
         undoButton.setTouchable(Touchable.disabled);
-        hintButton = new ToolButton(numberGroup, new i_2(UiFactory.loadDefaultTexture(GameState.texturePath + "hint.png")), Color.WHITE, (byte) 12,
+        hintButton = new ToolButton(numberGroup, new Sprite(UiFactory.loadDefaultTexture(GameState.texturePath + "hint.png")), Color.WHITE, (byte) 12,
                 GameState.screenWidth * 0.03f + cellSize * 1.6f * 2f,
                 GameState.screenHeight * 0.185f - cellSize * 1.6f * 2f,
                 cellSize * 1.05f, cellSize * 1.05f, 1.0f, true);
@@ -502,9 +504,9 @@ public class GameScreen extends l_2 implements r_2 {
         // null until then.
         numberGroup.setPosition(GameState.screenWidth * GameState.slideFactor, 0);
         numberGroup.addAction(Actions.sequence(Actions.delay(1), Actions.moveTo(0, 0,
-                0.5f, f_2.G), Actions.run(new Runnable() {
+                0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
             public void run() {
-                UiFactory.createLabel(panelGroup, GameState.levelNames[GameState.levelIndex].toUpperCase(), GameState.timeFont,
+                UiFactory.createLabel(panelGroup, GameState.chapterNames[GameState.selectedChapter].toUpperCase(), GameState.timeFont,
                         Color.WHITE, GameState.screenWidth * 0.09f, GameState.screenHeight * 0.001f, GameState.screenWidth * 0.05f, 1, true, Touchable.disabled);
                 // Puzzle number is padded to three digits, so index 4 shows "005" and index 41
                 // shows "042".
@@ -545,9 +547,9 @@ public class GameScreen extends l_2 implements r_2 {
                         selectedCell = null;
                         highlightedCells.clear();
                     }
-                    if (!GameState.soundMuted)GameState.selectSound.q();
+                    if (!GameState.soundMuted)GameState.selectSound.play();
                     selectedCell = (SudokuCell)actor;
-                    for (int i = 0; i < cellGroup.getChildren().d; i++) {
+                    for (int i = 0; i < cellGroup.getChildren().size; i++) {
                         Actor a = cellGroup.getChildren().get(i);
                         if (a != null && a instanceof SudokuCell) {
                             SudokuCell g = (SudokuCell) a;
@@ -630,8 +632,8 @@ public class GameScreen extends l_2 implements r_2 {
 
                                         if (!GameState.soundMuted) {
                                             if(b)
-                                                GameState.wrongSound.q();
-                                                else  GameState.rightSound.q();
+                                                GameState.wrongSound.play();
+                                                else  GameState.rightSound.play();
                                         }
                                         selectedCell.setCurrentColor(b ? GameState.mistakeColor : GameState.correctColor);
 
@@ -687,7 +689,7 @@ public class GameScreen extends l_2 implements r_2 {
 
 
                                         selectedCell.toggleHint(toolButton.tool);
-                                        if(!GameState.soundMuted) GameState.noteSound.q();
+                                        if(!GameState.soundMuted) GameState.noteSound.play();
                                     }
                                   else if (toolButton.tool == 10 && !toolButton.selected) {
                                         // Pencil is a toggle. White means on and dark gray means
@@ -731,7 +733,7 @@ public class GameScreen extends l_2 implements r_2 {
                                         GameState.board[selectedCell.row][selectedCell.column]=0;
                                         selectedCell.resetDisplay();
 
-                                        if(!GameState.soundMuted)GameState.eraseSound.q();
+                                        if(!GameState.soundMuted)GameState.eraseSound.play();
                                         System.out.println(" touch on erase btn ");
                                     }
                                   else if (toolButton.tool == 12 && GameState.hintCount > 0 && hintState == 0 && selectedCell != null) {
@@ -790,7 +792,7 @@ public class GameScreen extends l_2 implements r_2 {
                                                 pencilButton.setColor(Color.DARK_GRAY);
                                             }
 
-                                            if(!GameState.soundMuted)GameState.hintSound.q();
+                                            if(!GameState.soundMuted)GameState.hintSound.play();
                                             hintsUsed++;
                                             hintMessage.clearActions();
                                             hintMessage.setText("1  Hint  has  been  used");
@@ -827,7 +829,7 @@ public class GameScreen extends l_2 implements r_2 {
                                   else if (toolButton.tool == 12 && selectedCell == null && GameState.hintCount > 0) {
                                         // With hints left but nothing selected, the two-tap
                                         // sequence starts over.
-                                        if(!GameState.soundMuted)GameState.wrongSound.q();
+                                        if(!GameState.soundMuted)GameState.wrongSound.play();
                                         hintState = (byte) 0;
                                         // a hint is available but no cell is selected
                                         hintMessage.clearActions();
@@ -878,7 +880,7 @@ public class GameScreen extends l_2 implements r_2 {
 
                                                 if(selectedCell!=null) {
 
-                                                    for (int i = 0; i < cellGroup.getChildren().d; i++) {
+                                                    for (int i = 0; i < cellGroup.getChildren().size; i++) {
                                                         Actor a = cellGroup.getChildren().get(i);
                                                         if (a != null && a instanceof  SudokuCell) {
                                                             SudokuCell g = (SudokuCell) a;
@@ -965,7 +967,7 @@ public class GameScreen extends l_2 implements r_2 {
                                         if(selectedCell!=null) {
 
 
-                                            for (int i = 0; i < cellGroup.getChildren().d; i++) {
+                                            for (int i = 0; i < cellGroup.getChildren().size; i++) {
                                                 Actor a = cellGroup.getChildren().get(i);
                                                 if (a != null && a instanceof SudokuCell) {
                                                     SudokuCell g= (SudokuCell) a;
@@ -1005,8 +1007,8 @@ public class GameScreen extends l_2 implements r_2 {
                 return true;
             }
         });
-        w0.i_2.d.h(new m_2(this, stage));
-        w0.i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     /**
@@ -1025,11 +1027,11 @@ public class GameScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360.0F;
-        stage.getCamera().a.d = 640.0F;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360.0F;
+        stage.getCamera().position.y = 640.0F;
+        stage.getCamera().update();
     }
 
     public void showMenu() {
@@ -1049,7 +1051,7 @@ public class GameScreen extends l_2 implements r_2 {
             final Image dimImage = UiFactory.createNamedImage(menuGroup, GameState.texturePath + "transparent.png", -GameState.screenWidth * GameState.slideFactor, -GameState.screenHeight * GameState.slideFactor,
                     GameState.screenWidth * (GameState.slideFactor * 2), GameState.screenHeight * (GameState.slideFactor * 2), 1.0f, false, Touchable.enabled, null, game);
 
-            UiFactory.createTintedNamedImage(menuGroup, GameState.texturePath + GameState.menuPanelName, Color.WHITE, GameState.screenWidth * 0.15f
+            UiFactory.createTintedNamedImage(menuGroup, GameState.texturePath + GameState.dialogImage, Color.WHITE, GameState.screenWidth * 0.15f
                     , GameState.screenHeight * 0.320f, GameState.screenWidth * 0.70f, GameState.screenWidth * 0.65f, 1.0f, true, Touchable.disabled, null, game);
             UiFactory.createLabel(menuGroup, "Lose  Current  Game", GameState.bodyFont,
                     Color.WHITE, GameState.screenWidth * 0.47f, GameState.screenHeight * 0.66f, GameState.screenWidth * 0.05f, 1, true, Touchable.disabled);
@@ -1078,7 +1080,7 @@ public class GameScreen extends l_2 implements r_2 {
                         // Menu taps are blocked during the press animation. The sound toggle
                         // re-enables them, and "back" removes the whole group.
                         menuGroup.setTouchable(Touchable.disabled);
-                        if (!GameState.soundMuted)GameState.clickSound.q();
+                        if (!GameState.soundMuted)GameState.clickSound.play();
                         final Container oldGroup = (Container) actor.getUserObject();
                         if (oldGroup != null) {
                             oldGroup.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
@@ -1115,7 +1117,7 @@ public class GameScreen extends l_2 implements r_2 {
                                         }
                                         else if ("back".equals(actor.getName())) {
                                             dimImage.setVisible(false);
-                                           menuGroup.addAction(Actions.sequence(Actions.moveTo(-1 * GameState.screenWidth * GameState.slideFactor, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                                           menuGroup.addAction(Actions.sequence(Actions.moveTo(-1 * GameState.screenWidth * GameState.slideFactor, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (menuGroup != null) {
@@ -1138,7 +1140,7 @@ public class GameScreen extends l_2 implements r_2 {
                     return false;
                 }
             });
-            menuGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+            menuGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     dimImage.setVisible(true);
@@ -1189,7 +1191,7 @@ public class GameScreen extends l_2 implements r_2 {
      * Linear scan over cellGroup's children. Returns null when no cell has that row and column.
      */
     public SudokuCell findCell(byte row, byte col) {
-        for (int i = 0; i < cellGroup.getChildren().d; i++) {
+        for (int i = 0; i < cellGroup.getChildren().size; i++) {
             Actor a = (Actor) cellGroup.getChildren().get(i);
             if (a != null && a instanceof SudokuCell) {
                 SudokuCell c = (SudokuCell) a;
@@ -1231,15 +1233,15 @@ public class GameScreen extends l_2 implements r_2 {
             menuOpen = true;
 
             //next puzzle
-            if (GameState.puzzleIndex + 1 < GameState.puzzleCounts[GameState.levelIndex])
+            if (GameState.puzzleIndex + 1 < GameState.levelCounts[GameState.selectedChapter])
                 GameState.puzzleIndex++;
 
 
             // puzzleIndex moves on only while another puzzle exists in the level, so "Next" on the
             // last one reopens it. The unlocked count grows and is saved when the new index passes
             // it.
-            if (GameState.puzzleIndex > GameState.unlockedCounts[GameState.levelIndex]) {
-                GameState.unlockedCounts[GameState.levelIndex]++;
+            if (GameState.puzzleIndex > GameState.solvedCounts[GameState.selectedChapter]) {
+                GameState.solvedCounts[GameState.selectedChapter]++;
                 GameState.app.saveProgress();
             }
 
@@ -1254,10 +1256,10 @@ public class GameScreen extends l_2 implements r_2 {
             }
 
 
-            if(!GameState.soundMuted)GameState.solvedSound.q();
+            if(!GameState.soundMuted)GameState.solvedSound.play();
             solvedOverlay = UiFactory.createNamedImage(solvedGroup, GameState.texturePath + "transparent.png", -GameState.screenWidth * GameState.slideFactor, -GameState.screenHeight * GameState.slideFactor,
                     GameState.screenWidth * (GameState.slideFactor * 2), GameState.screenHeight * (GameState.slideFactor * 2), 1.0f, false, Touchable.disabled, null, game);
-            UiFactory.createTintedNamedImage(solvedGroup, GameState.texturePath + GameState.menuPanelName, Color.WHITE, GameState.screenWidth * 0.15f
+            UiFactory.createTintedNamedImage(solvedGroup, GameState.texturePath + GameState.dialogImage, Color.WHITE, GameState.screenWidth * 0.15f
                     , GameState.screenHeight * 0.300f, GameState.screenWidth * 0.70f, GameState.screenWidth * 0.8f, 1.0f, true, Touchable.disabled, null, game);
             UiFactory.createLabel(solvedGroup, "Solved", GameState.titleFont,
                     Color.WHITE, GameState.screenWidth * 0.47f, GameState.screenHeight * 0.730f, GameState.screenWidth * 0.05f, 1, true, Touchable.disabled);
@@ -1302,7 +1304,7 @@ public class GameScreen extends l_2 implements r_2 {
                     final Actor actor = solvedGroup.hit(x, y, true);
                     if (actor != null && actor.getName() != null) {
                         solvedGroup.setTouchable(Touchable.disabled);
-                        if(!GameState.soundMuted)GameState.clickSound.q();
+                        if(!GameState.soundMuted)GameState.clickSound.play();
                         final Container oldGroup = (Container) actor.getUserObject();
                         if (oldGroup != null) {
                             oldGroup.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
@@ -1342,7 +1344,7 @@ public class GameScreen extends l_2 implements r_2 {
                                         } else {
                                             if (GameState.app.mainGame != null) {
                                                 if ("rate".equals(actor.getName()))
-                                                    w0.i_2.f.a(GameState.app.mainGame.getStoreUrl());
+                                                    Gdx.net.openURI(GameState.app.mainGame.getStoreUrl());
                                             }
                                             stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),
                                                     Actions.run(new Runnable() {
@@ -1365,7 +1367,7 @@ public class GameScreen extends l_2 implements r_2 {
 
             // The panel slides in after 1 s and takes taps only once it has arrived.
             solvedGroup.addAction(Actions.sequence(Actions.delay(1),
-                    Actions.moveTo(0, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                    Actions.moveTo(0, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     solvedOverlay.setVisible(true);
@@ -1418,17 +1420,17 @@ public class GameScreen extends l_2 implements r_2 {
 
 
     @Override
-    public void j(float delta) {
-        w0.i_2.g.d(0, 0, 0, 1);
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the color buffer
-        w0.i_2.g.b0(16384);
+        Gdx.gl.glClear(16384);
 
         // While paused, actions and timers stop but both stages are still drawn, background first.
         if (!paused) {
-            GameState.backgroundStage.act();
+            GameState.rootStage.act();
             stage.act();
         }
-        GameState.backgroundStage.draw();
+        GameState.rootStage.draw();
         stage.draw();
     }
 
@@ -1438,7 +1440,7 @@ public class GameScreen extends l_2 implements r_2 {
      */
     public void highlightSameValue(final ToolButton tool, final Color col) {
         sameValueCells.clear();
-        for (int i = 0; i < cellGroup.getChildren().d; i++) {
+        for (int i = 0; i < cellGroup.getChildren().size; i++) {
             Actor a=cellGroup.getChildren().get(i);
             if (a != null && a instanceof SudokuCell) {
                 SudokuCell g = (SudokuCell) a;

@@ -11,25 +11,26 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import app.prefs.i_2;
-import app.prefs.l_2;
-import app.prefs.m_2;
-import app.prefs.r_2;
-import x0.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import app.sudoku.ui.UiFactory;
-import z1.GameState;
-import z1.MainGame;
+import app.game.GameState;
+import app.game.MainGame;
 
 /**
  * Level grid for GameState.selectedChapter; it shares the stage and layout pattern of the chapter
  * screen.
  */
-public class LevelSelectScreen extends l_2 implements r_2 {
+public class LevelSelectScreen extends InputAdapter implements Screen {
 
     private Stage stage;
     private boolean transitioning;
 
-    private d_2 game;
+    private AssetManager game;
     private Group levelGroup;
     private Group backgroundGroup;
     private Group headerGroup;
@@ -41,7 +42,7 @@ public class LevelSelectScreen extends l_2 implements r_2 {
     float topY;
 
     ScrollPane scrollPane;
-    public LevelSelectScreen(Stage stage, d_2 game) {
+    public LevelSelectScreen(Stage stage, AssetManager game) {
         this.stage=stage;
         this.game=game;
 
@@ -61,7 +62,7 @@ public class LevelSelectScreen extends l_2 implements r_2 {
         return screen.headerGroup;
     }
 
-    static d_2 getGame(LevelSelectScreen screen) {
+    static AssetManager getGame(LevelSelectScreen screen) {
         return screen.game;
     }
 
@@ -74,23 +75,23 @@ public class LevelSelectScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void E() {
+    public void hide() {
         dispose();
     }
 
     // resumes updating the stages
     @Override
-    public void a() {this.paused=false;}
+    public void resume() {this.paused=false;}
 
     // stops updating the stages
     @Override
-    public void b() {this.paused=true;}
+    public void pause() {this.paused=true;}
 
     // builds the level grid of the selected chapter
     @Override
-    public void c() {
+    public void show() {
 
-        MainGame m = GameState.screenManager.game;
+        MainGame m = GameState.app.mainGame;
         if (m != null) m.setAudio(true, false);
 
         // selectedChapter must be a valid index into levelCounts and solvedCounts, which
@@ -104,7 +105,7 @@ public class LevelSelectScreen extends l_2 implements r_2 {
             GameState.screenWidth,
             GameState.screenHeight * 0.02f*levelCount
         );
-        UiFactory.createTintedScaledImage(backgroundGroup, GameState.assetPrefix + GameState.backgroundFile, Color.GRAY,
+        UiFactory.createTintedScaledImage(backgroundGroup, GameState.assetPrefix + GameState.backgroundName, Color.GRAY,
                 0f, 0f, GameState.screenWidth, levelGroup.getHeight(), 1f, true, Touchable.disabled, game);
         marginX = GameState.screenWidth * -0.025f;
         tileGap = (GameState.screenWidth * 0.25f)/6;
@@ -124,7 +125,7 @@ public class LevelSelectScreen extends l_2 implements r_2 {
                                             (GameState.selectedChapter+1)+"  "+GameState.chapterNames[GameState.selectedChapter]).toUpperCase(),
                 GameState.levelTitleFont , Color.WHITE,
                 GameState.screenWidth * .490f, GameState.screenHeight * .835f, GameState.screenWidth * .02f, 1, true, Touchable.disabled);
-        Actor backButton = UiFactory.createNamedImage(headerGroup, GameState.assetPrefix + GameState.backFile,
+        Actor backButton = UiFactory.createNamedImage(headerGroup, GameState.assetPrefix + GameState.buttonName,
                 GameState.screenWidth * .01f, GameState.screenHeight * .81f, GameState.screenWidth * .15f,
                 GameState.screenWidth * .08f, 1f, true, Touchable.enabled, "back", game);
         backButton.setUserObject(UiFactory.createContainedLabel(headerGroup, "Back", GameState.buttonFont, Color.WHITE,
@@ -137,7 +138,7 @@ public class LevelSelectScreen extends l_2 implements r_2 {
             if (pointer!=0) return false;
             Actor hitActor = headerGroup.hit(x,y,true);
             if(hitActor==null || hitActor.getName()==null) return false;
-            if (!GameState.soundEnabled) GameState.clickSound.play();
+            if (!GameState.soundMuted) GameState.clickSound.play();
             transitioning=true;
             headerGroup.setTouchable(Touchable.disabled);
             levelGroup.setTouchable(Touchable.disabled);
@@ -153,7 +154,7 @@ public class LevelSelectScreen extends l_2 implements r_2 {
                         if("back".equalsIgnoreCase(hitActor.getName())){
                             stage.addAction(Actions.sequence(Actions.fadeOut(0.25f),Actions.run(new Runnable(){
                                 @Override public void run(){
-                                    GameState.screenManager.setScreen(new ChapterSelectScreen(stage, game));}}), Actions.fadeIn(0.25f)));
+                                    GameState.app.setScreen(new ChapterSelectScreen(stage, game));}}), Actions.fadeIn(0.25f)));
                         }
                     }
                 })
@@ -172,7 +173,7 @@ public class LevelSelectScreen extends l_2 implements r_2 {
             Actor actImg = UiFactory.createTintedNamedImage(levelGroup, GameState.assetPrefix + (levelIdx > solved ? "lock" : "unlock")+".png",
                     (levelIdx<solved ? Color.WHITE:(levelIdx==solved ? Color.GREEN:Color.WHITE)),
                     marginX+((colIdx+1) * tileGap) + (colIdx * tileSize),
-                    topY-((rowIdx+1)*tileGap)-(rowIdx*tileSize),
+                    topY-((rowIdx+1)*tileGap)-((rowIdx+1)*tileSize),
                     tileSize,
                     tileSize,
                     1f, true, levelIdx<=solved ? Touchable.enabled:Touchable.disabled, levelIdx+"", game);
@@ -197,17 +198,17 @@ public class LevelSelectScreen extends l_2 implements r_2 {
 
         // Touch handler
         levelGroup.addListener(new LevelTouchListener(this));
-        i_2.d.h(new m_2(stage, this));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(stage, this));
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     // updates the viewport and recenters the camera
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360f;
-        stage.getCamera().a.d = 640f;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360f;
+        stage.getCamera().position.y = 640f;
+        stage.getCamera().update();
     }
 
     /**
@@ -223,9 +224,9 @@ public class LevelSelectScreen extends l_2 implements r_2 {
 
     // clears the color buffer and draws both stages
     @Override
-    public void j(float delta) { 
-        i_2.g.d(0, 0, 0, 1);
-        i_2.g.b0(16384);
+    public void render(float delta) { 
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384);
 
         if(!paused){ 
             GameState.rootStage.act(); 
@@ -244,7 +245,7 @@ public class LevelSelectScreen extends l_2 implements r_2 {
             System.out.println("back pressed from main page");
             transitioning=true;
             stage.addAction(Actions.sequence(Actions.fadeOut(0.25f),Actions.run(new Runnable(){
-                @Override public void run(){ GameState.screenManager.setScreen(new ChapterSelectScreen(stage,game));}}),Actions.fadeIn(0.25f)));
+                @Override public void run(){ GameState.app.setScreen(new ChapterSelectScreen(stage,game));}}),Actions.fadeIn(0.25f)));
         }
         return false;
     }

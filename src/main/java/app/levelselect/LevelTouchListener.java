@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 
-import s1.f_2;
-import z1.GameState;
+import com.badlogic.gdx.math.Interpolation;
+import app.game.GameState;
 
 /**
  * Opens a level when an unlocked tile is released on the level grid.
@@ -28,7 +28,7 @@ class LevelTouchListener extends InputListener {
         // hit is playable.
         final int level=Integer.parseInt(hit.getName());
         LevelSelectScreen.setTransitioning(screen, true);
-        if (!GameState.soundEnabled) GameState.clickSound.play();
+        if (!GameState.soundMuted) GameState.clickSound.play();
         // Both groups stop taking touches so a second tap cannot start another transition before
         // the screen changes.
         LevelSelectScreen.getLevelGroup(screen).setTouchable(Touchable.disabled);
@@ -40,8 +40,8 @@ class LevelTouchListener extends InputListener {
         // The scale pulse runs first and then the runnable, so the fade begins after the press
         // feedback.
         hit.addAction(Actions.sequence(
-            Actions.scaleTo(0.95f, 0.95f, 0.1f, f_2.P),
-            Actions.scaleTo(1f, 1f, 0.1f, f_2.P),
+            Actions.scaleTo(0.95f, 0.95f, 0.1f, Interpolation.smooth),
+            Actions.scaleTo(1f, 1f, 0.1f, Interpolation.smooth),
             Actions.run(new LevelFadeRunnable(this, level))
         ));
     }

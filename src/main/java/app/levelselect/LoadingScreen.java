@@ -7,25 +7,26 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import app.prefs.i_2;
-import app.prefs.l_2;
-import app.prefs.m_2;
-import app.prefs.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
 import app.sudoku.ui.AnimatedSprite;
 
-import e1.FilteredTexture;
-import x0.d_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.assets.AssetManager;
 import app.sudoku.ui.UiFactory;
-import z1.GameState;
+import app.game.GameState;
 
-public class LoadingScreen extends l_2 implements r_2 {
+public class LoadingScreen extends InputAdapter implements Screen {
 
-    private d_2 assets;
+    private AssetManager assets;
     private Stage stage;
     private Group progressGroup;
     private Group overlayGroup;
-    private m_2 eventRouter;
+    private InputMultiplexer eventRouter;
     public Label progressLabel;
     public static String[] assetFiles = new String[]{
             "transparent.png",
@@ -45,16 +46,16 @@ public class LoadingScreen extends l_2 implements r_2 {
      * The input router holds the stage first and this screen second, so stage actors get each
      * event before keyDown here.
      */
-    public LoadingScreen(d_2 assets, Stage stage) {
+    public LoadingScreen(AssetManager assets, Stage stage) {
         this.stage = stage;
         this.assets = assets;
         progressGroup = new Group();
         stage.addActor(progressGroup);
-        eventRouter = new m_2();
-        eventRouter.a(stage);
-        eventRouter.a(this);
+        eventRouter = new InputMultiplexer();
+        eventRouter.addProcessor(stage);
+        eventRouter.addProcessor(this);
         overlayGroup = new Group();
-        GameState.backStage.addActor(overlayGroup);
+        GameState.rootStage.addActor(overlayGroup);
 
     }
 
@@ -63,42 +64,42 @@ public class LoadingScreen extends l_2 implements r_2 {
      * Every file is queued under dir plus its name with no separator added, so dir must already
      * end with one.
      */
-    public static void queueAssets(String dir, String[] textureFiles, d_2 assets) {
+    public static void queueAssets(String dir, String[] textureFiles, AssetManager assets) {
         for (int i = 0; i < textureFiles.length; i++)
-            assets.V(dir + textureFiles[i], FilteredTexture.class);
+            assets.load(dir + textureFiles[i], Texture.class);
     }
 
     @Override
-    public void E() {
-        assets.E();
+    public void hide() {
+        assets.finishLoading();
         dispose();
     }
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     @Override
-    public void c() {
+    public void show() {
         // route input through the multiplexer holding the stage and this screen
-        i_2.d.h(eventRouter);
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(eventRouter);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         // The background and both progress-bar images are loaded to completion before anything is
         // drawn, because the image helpers below fetch these textures from the same asset store
         // immediately.
-        assets.V(GameState.assetPath + GameState.backgroundImage, FilteredTexture.class);
-        assets.V(GameState.assetPath + "prog0.png", FilteredTexture.class);
-        assets.V(GameState.assetPath + "prog1.png", FilteredTexture.class);
-        assets.E();
-        assets.d0();
+        assets.load(GameState.assetPath + GameState.backgroundName, Texture.class);
+        assets.load(GameState.assetPath + "prog0.png", Texture.class);
+        assets.load(GameState.assetPath + "prog1.png", Texture.class);
+        assets.finishLoading();
+        assets.update();
         Group parent = overlayGroup;
-        String uri = GameState.assetPath + GameState.backgroundImage;
+        String uri = GameState.assetPath + GameState.backgroundName;
         float x = 0;
         float y = 0;
         float width = GameState.worldWidth;
@@ -106,10 +107,10 @@ public class LoadingScreen extends l_2 implements r_2 {
         float alpha = 1;
         boolean withBg = true;
         Touchable touchable = Touchable.disabled;
-        d_2 assets1 = assets;
-        UiFactory.addImage(parent, uri, x, y, width, height, alpha, withBg, touchable, assets1);
+        AssetManager assets1 = assets;
+        UiFactory.createUniformImage(parent, uri, x, y, width, height, alpha, withBg, touchable, assets1);
 
-        UiFactory.addImageScaled(progressGroup,
+        UiFactory.createImage(progressGroup,
                 GameState.assetPath + "prog0.png",
                 GameState.worldWidth * 0.155f,
                 GameState.worldHeight * 0.55f,
@@ -118,13 +119,13 @@ public class LoadingScreen extends l_2 implements r_2 {
                 1,
                 1,
                 true, Touchable.disabled, assets);
-        animatedSprite = new AnimatedSprite(progressGroup, UiFactory.getTexture(GameState.assetPath + "prog1.png", assets),
+        animatedSprite = new AnimatedSprite(progressGroup, UiFactory.loadTexture(GameState.assetPath + "prog1.png", assets),
                 GameState.worldWidth * 0.16f,
                 GameState.worldHeight * 0.552f,
                 GameState.worldWidth * 0.68f,
                 GameState.worldWidth * 0.063f);
 
-        progressLabel = UiFactory.addLabel(progressGroup, "0 %", GameState.font,
+        progressLabel = UiFactory.createWrappedLabel(progressGroup, "0 %", GameState.font,
                 Color.WHITE, GameState.worldWidth * 0.5f, GameState.worldHeight * 0.53f, GameState.worldWidth * 0.02f,
                 true, Touchable.disabled, false, 2);
 
@@ -134,18 +135,18 @@ public class LoadingScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
 
         // center the camera on the 720x1280 layout
-        stage.getCamera().a.c = 360.0f;
-        stage.getCamera().a.d = 640.0f;
+        stage.getCamera().position.x = 360.0f;
+        stage.getCamera().position.y = 640.0f;
 
-        (stage.getCamera()).c();
+        (stage.getCamera()).update();
     }
 
     /**
-     * The null checks let this run even when the screen is released before c() has built any
+     * The null checks let this run even when the screen is released before show() has built any
      * actors.
      */
     public void dispose() {
@@ -160,26 +161,26 @@ public class LoadingScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void j(float delta) {
+    public void render(float delta) {
 
-      i_2.g.d(0, 0, 0, 1);
+      Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the color buffer
-        i_2.g.b0(16384);
+        Gdx.gl.glClear(16384);
 
         if (!paused) {
-            GameState.backStage.act();
+            GameState.rootStage.act();
             stage.act();
             // Loading advances only while the screen is not paused; drawing still continues while
             // paused.
-            assets.d0();
+            assets.update();
         }
-        GameState.backStage.draw();
+        GameState.rootStage.draw();
         stage.draw();
-        progress = assets.O();
+        progress = assets.getProgress();
         if (progressLabel != null) {
             // The label shows whole percentages with the fraction dropped, so 0.999 reads "99 % "
             // and only 1.0 reads "100 % ".
-            progressLabel.setText((int) (assets.O() * 100) + " % ");
+            progressLabel.setText((int) (assets.getProgress() * 100) + " % ");
             if (animatedSprite != null) {
                 // The bar slides right by progress times its width, so at 0.5 it is shifted by
                 // half its width.
@@ -189,14 +190,14 @@ public class LoadingScreen extends l_2 implements r_2 {
         }
         // Runs once: the flag keeps a second fade and a second MenuScreen from being queued on
         // later frames while progress stays at 1.0.
-        if (assets.O() == 1.0f && !finished) {
+        if (assets.getProgress() == 1.0f && !finished) {
             finished = true;
             // The fade-out runs for 0.35 seconds, then the menu screen replaces this one, then the
             // stage fades back in over 0.35 seconds, so the menu appears fading in.
             stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                 public void run() {
                     progressGroup.clear();
-                    GameState.game.c(new MenuScreen(stage, assets));
+                    GameState.app.setScreen(new MenuScreen(stage, assets));
                 }
             }), Actions.fadeIn(0.35f))
             );

@@ -13,33 +13,34 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import anim.AnimationTiming;
+import app.anim.AnimationTiming;
 
-import app.prefs.EventRouter;
-import app.prefs.FontResolver;
-import app.prefs.BaseScreen;
-import app.prefs.ScreenLifecycle;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
 import app.sudoku.ui.UiFactory;
-import loader.AssetLoader;
-import game.GameState;
+import com.badlogic.gdx.assets.AssetManager;
+import app.game.GameState;
 
-public class MenuScreen extends BaseScreen implements ScreenLifecycle {
+public class MenuScreen extends InputAdapter implements Screen {
     private Group backgroundGroup;
     public Stage stage;
-    public AssetLoader assets;
+    public AssetManager assets;
     Group menuGroup;
     Group exitDialog,settingsDialog;
     boolean paused,busy;
     Image overlay;
     private Image backgroundImage;
 
-    public MenuScreen(Stage stage, AssetLoader assets) {
+    public MenuScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
         this.assets = assets;
         menuGroup = new Group();
         this.stage.addActor(menuGroup);
         backgroundGroup = new Group();
-        GameState.rootGroup.addActor(backgroundGroup);
+        GameState.rootStage.addActor(backgroundGroup);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
                 // Buttons step down by .165 scene widths, so layout depends on both width and
                 // height. Each image carries its label container as user object so the press
                 // animation scales both.
-                img = UiFactory.createNamedImage(exitDialog, GameState.assetDir + GameState.buttonImage, .375f * GameState.sceneWidth, .53f * GameState.sceneHeight - i * (.165f * GameState.sceneWidth), .25f * GameState.sceneWidth, .125f * GameState.sceneWidth, 1, true, Touchable.enabled, btnText[i].toLowerCase(), assets);
+                img = UiFactory.createNamedImage(exitDialog, GameState.assetDir + GameState.buttonName, .375f * GameState.sceneWidth, .53f * GameState.sceneHeight - i * (.165f * GameState.sceneWidth), .25f * GameState.sceneWidth, .125f * GameState.sceneWidth, 1, true, Touchable.enabled, btnText[i].toLowerCase(), assets);
                 Container c = UiFactory.createContainedLabel(exitDialog, btnText[i], GameState.choiceFont, Color.WHITE, img.getX()+img.getWidth()*.38f,img. getY()+img.getHeight()*.6f, .05f * GameState.sceneWidth, true, Touchable.disabled, false, 2,"");
                 img.setUserObject(c);
             }
@@ -96,8 +97,8 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
                         // Disables the dialog for the rest of the press so a second tap cannot
                         // start another action while the animation runs.
                         exitDialog.setTouchable(Touchable.disabled);
-                        if (!GameState.soundOff)
-                            GameState.sound.play();
+                        if (!GameState.soundMuted)
+                            GameState.clickSound.play();
                         final Container c = (Container) hit.getUserObject();
                         if (c != null) {
                             c.addAction(Actions.sequence(Actions.scaleTo(.95f, .95f, .1f), Actions.scaleTo(1, 1, .1f)));
@@ -111,19 +112,19 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
                                 if ("yes".equals(hit.getName())) {
                                     // Root group and stage fade together over .25 s, and the app
                                     // exits only after the stage fade completes.
-                                    GameState.rootGroup.addAction(Actions.sequence(Actions.alpha(0, .25f)));
+                                    GameState.rootStage.addAction(Actions.sequence(Actions.alpha(0, .25f)));
                                     stage.addAction(Actions.sequence(Actions.alpha(0, .25f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
                                             busy = false;
-                                            FontResolver.platform.exit();
+                                            Gdx.app.exit();
                                         }
                                     })));
                                 } else {
                                     // Rate opens the store link only when mainGame exists, then
                                     // closes the dialog like "Not".
                                     if (GameState.app.mainGame != null&&"rate".equals(hit.getName()))
-                                        FontResolver.rater.openUrl(GameState.app.mainGame.getStoreUrl());
+                                        Gdx.net.openURI(GameState.app.mainGame.getStoreUrl());
                                     exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameState.sceneWidth * GameState.slideFactor, 0, .51f, AnimationTiming.slide), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
@@ -172,7 +173,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
             UiFactory.createLabel(settingsDialog, "Select Background", GameState.headerFont, Color.WHITE, .47f * GameState.sceneWidth, .58f * GameState.sceneHeight, .05f * GameState.sceneWidth, 1, true, Touchable.disabled);
             UiFactory.createTintedNamedImage(settingsDialog, GameState.assetDir + "bg.jpg", Color.WHITE,  .25f * GameState.sceneWidth, .45f * GameState.sceneHeight,.15f * GameState.sceneWidth,.15f * GameState.sceneWidth, 1, true, Touchable.enabled, "theme0", assets);
             UiFactory.createTintedNamedImage(settingsDialog, GameState.assetDir + "bg1.jpg", Color.WHITE, .6f * GameState.sceneWidth, .45f * GameState.sceneHeight, .15f * GameState.sceneWidth, .15f * GameState.sceneWidth, 1, true, Touchable.enabled, "theme1", assets);
-            final Actor closeButton=UiFactory.createNamedImage(settingsDialog, GameState.assetDir + GameState.buttonImage,  .71f * GameState.sceneWidth, .67f * GameState.sceneHeight, .18f * GameState.sceneWidth, .1f * GameState.sceneWidth, 1, true, Touchable.enabled, "close", assets);
+            final Actor closeButton=UiFactory.createNamedImage(settingsDialog, GameState.assetDir + GameState.buttonName,  .71f * GameState.sceneWidth, .67f * GameState.sceneHeight, .18f * GameState.sceneWidth, .1f * GameState.sceneWidth, 1, true, Touchable.enabled, "close", assets);
             Container c=UiFactory.createContainedLabel(settingsDialog,"Close".toUpperCase() , GameState.buttonFont, Color.WHITE, closeButton.getX()+closeButton.getWidth()*.36f,closeButton.getY()+closeButton.getHeight()*.3f, .05f * GameState.sceneWidth, true, Touchable.disabled, false, 2, "");
             closeButton.setUserObject(c);
             settingsDialog.addListener(new InputListener() {
@@ -184,8 +185,8 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
                         // The dialog stays disabled until the chosen branch re-enables it, so
                         // repeated taps cannot apply a theme twice.
                         settingsDialog.setTouchable(Touchable.disabled);
-                        if (!GameState.soundOff)
-                            GameState.sound.play();
+                        if (!GameState.soundMuted)
+                            GameState.clickSound.play();
                         final Container c = (Container) hit.getUserObject();
                         if (c != null) {
                             c.addAction(Actions.sequence(Actions.scaleTo(.95f, .95f, .1f), Actions.scaleTo(1, 1, .1f)));
@@ -262,7 +263,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
     @Override
     public void show() {
         if (GameState.app.mainGame != null)
-            GameState.app.mainGame.setLoading(true, false);
+            GameState.app.mainGame.setAudio(true, false);
         // backgroundImage is created here, not in the constructor, and the settings theme code
         // depends on it being set. Opening settings before show() would dereference null.
         backgroundImage = UiFactory.createTintedImage(backgroundGroup, GameState.assetDir + GameState.backgroundName, Color.WHITE, 0, 0, GameState.sceneWidth, GameState.sceneHeight, 1, 1, true, Touchable.disabled, assets);
@@ -295,11 +296,11 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
             // Index 1 is named by sound state ("son"/"soff") so the listener can toggle it. The i
             // == 12 branch is never reached in a four-button loop, so every other button is named
             // by its lowercased text, e.g. "sTART" becomes "start".
-            img = UiFactory.createNamedImage(menuGroup, GameState.assetDir + GameState.buttonImage, .325f * GameState.sceneWidth, .55f * GameState.sceneHeight - i * (.27f * GameState.sceneWidth), .35f * GameState.sceneWidth, .175f * GameState.sceneWidth, 1, true, Touchable.enabled, i == 1 ?  (GameState.soundOff?"soff":"son")  :(i==12?"theme"+GameState.themeIndex:btnText[i].toLowerCase()), assets);
+            img = UiFactory.createNamedImage(menuGroup, GameState.assetDir + GameState.buttonName, .325f * GameState.sceneWidth, .55f * GameState.sceneHeight - i * (.27f * GameState.sceneWidth), .35f * GameState.sceneWidth, .175f * GameState.sceneWidth, 1, true, Touchable.enabled, i == 1 ?  (GameState.soundMuted?"soff":"son")  :(i==12?"theme"+GameState.themeIndex:btnText[i].toLowerCase()), assets);
             Container c = UiFactory.createContainedLabel(menuGroup, btnText[i].toLowerCase(), GameState.labelFont, Color.WHITE, img.getX()+img.getWidth()*.425f,img. getY()+img.getHeight()*.6f, .05f * GameState.sceneWidth, true, Touchable.disabled, false, 2,"");
             img.setUserObject(c);
             // Restores the dimmed look of the sound button when sound was already off on entry.
-            if (i == 1 && GameState.soundOff) {
+            if (i == 1 && GameState.soundMuted) {
                 img.setColor(Color.DARK_GRAY);
                 c.getActor().setColor(Color.DARK_GRAY);
             }
@@ -314,8 +315,8 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
                     if (c != null) {
                         c.addAction(Actions.sequence(Actions.scaleTo(.95f, .95f, .1f), Actions.scaleTo(1, 1, .1f)));
                     }
-                    if (!GameState.soundOff)
-                        GameState.sound.play();
+                    if (!GameState.soundMuted)
+                        GameState.clickSound.play();
                     // busy and a disabled menuGroup block both a second tap and the back key until
                     // the chosen action finishes. Every branch below must clear busy and re-enable
                     // the menu, or hand that to a dialog's close path.
@@ -327,7 +328,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
                             // Names are compared ignoring case for start, rate and exit, and
                             // exactly for the rest.
                             if ("start".equalsIgnoreCase(hit.getName())) {
-                                GameState.currentLevel = 0;
+                                GameState.selectedChapter = 0;
                                 // Fades the whole stage out, switches screens while it is
                                 // invisible, then fades back in. The menu is re-enabled before the
                                 // switch because hide() disposes these groups.
@@ -341,20 +342,20 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
                                 }), Actions.fadeIn(.35f)));
                             } else if ("soff".equals(hit.getName())) {
                                 hit.setName("son");
-                                GameState.soundOff = false;
+                                GameState.soundMuted = false;
                                 hit.setColor(Color.WHITE);
                                 ((Label) c.getActor()).setColor(Color.WHITE);
                                 busy = false;
                                 menuGroup.setTouchable(Touchable.enabled);
                             } else if ("son".equals(hit.getName())) {
                                 hit.setName("soff");
-                                GameState.soundOff = true;
+                                GameState.soundMuted = true;
                                 hit.setColor(Color.DARK_GRAY);
                                 ((Label) c.getActor()).setColor(Color.DARK_GRAY);
                                 busy = false;
                                 menuGroup.setTouchable(Touchable.enabled);
                             } else if ("rate".equalsIgnoreCase(hit.getName())) {
-                                FontResolver.rater.openUrl(GameState.app.mainGame.getStoreUrl());
+                                Gdx.net.openURI(GameState.app.mainGame.getStoreUrl());
                                 busy = false;
                                 menuGroup.setTouchable(Touchable.enabled);
                             } else if ("exit".equalsIgnoreCase(hit.getName())) {
@@ -388,19 +389,19 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
         });
         // The router sends keys to keyDown, and catching back keeps the platform from closing the
         // app directly.
-        FontResolver.input.setInputProcessor(new EventRouter(this, stage));
-        FontResolver.input.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     @Override
     public void resize(int width, int height) {
         // Viewport update, then fixed 360 by 640 camera values, then the camera refresh call; the
         // order matters because the refresh has to see the values set just before it.
-        stage.getViewport().p(width, height);
+        stage.getViewport().update(width, height);
         // camera values for the 360 by 640 layout
-        stage.getCamera().a.c = 360.0F;
-        stage.getCamera().a.d = 640.0F;
-        stage.getCamera().c();
+        stage.getCamera().position.x = 360.0F;
+        stage.getCamera().position.y = 640.0F;
+        stage.getCamera().update();
     }
 
     public void dispose() {
@@ -424,16 +425,16 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 
     @Override
     public void render(float delta) {
-        FontResolver.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // color buffer bit
-        FontResolver.gl.glClear(16384);
+        Gdx.gl.glClear(16384);
         // While paused, actions and animations freeze but the last frame is still drawn.
         if (!paused) {
-            GameState.rootGroup.act();
+            GameState.rootStage.act();
             stage.act();
         }
         // Root group draws first so the background sits beneath the stage's menu and dialogs.
-        GameState.rootGroup.draw();
+        GameState.rootStage.draw();
         stage.draw();
     }
 
@@ -445,7 +446,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
             if (exitDialog == null && !busy) {
                 busy = true;
                 showExitDialog();
-            } else if (busy && exitDialog != null && exitDialog.getActions().d == 0) {
+            } else if (busy && exitDialog != null && exitDialog.getActions().size == 0) {
                 overlay.setVisible(false);
                 exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameState.sceneWidth * GameState.slideFactor, 0, .51f, AnimationTiming.slide), Actions.run(new Runnable() {
                     @Override

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import app.graphics.FilteredTexture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Draws a texture cropped on the left to a width that grows as the sprite moves right from its
@@ -15,11 +15,11 @@ public class AnimatedSprite extends Actor {
 	public float width, height, x, y, startX, startY;
 	public float drawWidth, drawHeight;
 	int frameIndex, frameCount;
-	FilteredTexture texture;
+	Texture texture;
 	float progress;
 	int srcX, srcY;
 
-	public AnimatedSprite (Group parent, FilteredTexture texture, float relX, float relY, float width, float height) {
+	public AnimatedSprite (Group parent, Texture texture, float relX, float relY, float width, float height) {
 		this.texture = texture;
 		x = relX;
 		y = relY;
@@ -27,7 +27,7 @@ public class AnimatedSprite extends Actor {
 		this.height = height;
 		startX = relX;
 		startY = relY;
-		texture.setFilter(FilteredTexture.TextureFilter.Linear, FilteredTexture.TextureFilter.Linear);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		parent.addActor(this);
 		setScale(1f);
 		setRotation(0f);
@@ -56,7 +56,7 @@ public class AnimatedSprite extends Actor {
 			frameIndex = (int)(texture.getWidth() * progress);
 		}
 		drawWidth = progress * width;
-		texture.setFilter(FilteredTexture.TextureFilter.Linear, FilteredTexture.TextureFilter.Linear);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.sudoku.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -23,7 +23,7 @@ public class SudokuCell extends Image {
 	private Group parent;
 	public Color baseColor, currentColor, textColor;
 
-	public SudokuCell (Group parent, i_2 iRegion, Color color, byte row, byte column, byte clue, float x, float y, float width, float height, float scale,
+	public SudokuCell (Group parent, Sprite iRegion, Color color, byte row, byte column, byte clue, float x, float y, float width, float height, float scale,
 		boolean visible) {
 		super(iRegion);
 		this.row = row;

@@ -1,7 +1,7 @@
 package app.sudoku.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -18,7 +18,7 @@ public class ToolButton extends Image {
 	public byte tool;
 	public Container badge;
 
-	public ToolButton (Group p, i_2 iRegion, Color color, byte tool, float x, float y, float width, float height, float scale, boolean visible) {
+	public ToolButton (Group p, Sprite iRegion, Color color, byte tool, float x, float y, float width, float height, float scale, boolean visible) {
 		super(iRegion);
 		this.tool = tool;
 		setPosition(x, y);

@@ -2,17 +2,17 @@ package app.sudoku.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import app.assets.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 import app.game.GameState;
-import app.graphics.FilteredTexture;
-import app.prefs.FontResolver;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Builders for scene2d actors; each sets the origin to the centre of the given size, so scaling
@@ -21,21 +21,21 @@ import app.prefs.FontResolver;
 public class UiFactory {
 	
 	/**
-	 * Wraps the loaded texture in an i_2 after setting linear filtering on it for both
+	 * Wraps the loaded texture in a Sprite after setting linear filtering on it for both
 	 * minification and magnification.
 	 */
-	public static i_2 createRegion (String assetPath, AssetLoader assets) {
-		FilteredTexture texture = assets.get(assetPath, FilteredTexture.class);
-		texture.setFilter(FilteredTexture.TextureFilter.Linear, FilteredTexture.TextureFilter.Linear);
-		return new i_2(texture);
+	public static Sprite createRegion (String assetPath, AssetManager assets) {
+		Texture texture = assets.get(assetPath, Texture.class);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		return new Sprite(texture);
 	}
 
 	/**
 	 * Same as loadTexture but always reads from the shared GameState asset loader.
 	 */
-	public static FilteredTexture loadDefaultTexture (String assetPath) {
-		FilteredTexture texture = GameState.instance.assets.get(assetPath, FilteredTexture.class);
-		texture.setFilter(FilteredTexture.TextureFilter.Linear, FilteredTexture.TextureFilter.Linear);
+	public static Texture loadDefaultTexture (String assetPath) {
+		Texture texture = GameState.app.assets.get(assetPath, Texture.class);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return texture;
 	}
 
@@ -43,9 +43,9 @@ public class UiFactory {
 	 * The texture must already be loaded in the loader; filtering is set on the shared texture, so
 	 * it affects every user of that asset.
 	 */
-	public static FilteredTexture loadTexture (String assetPath, AssetLoader assets) {
-		FilteredTexture texture = assets.get(assetPath, FilteredTexture.class);
-		texture.setFilter(FilteredTexture.TextureFilter.Linear, FilteredTexture.TextureFilter.Linear);
+	public static Texture loadTexture (String assetPath, AssetManager assets) {
+		Texture texture = assets.get(assetPath, Texture.class);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return texture;
 	}
 
@@ -54,9 +54,9 @@ public class UiFactory {
 	 * linear filtering smooths scaled glyphs.
 	 */
 	public static BitmapFont createFont (String assetPath, float scale) {
-		BitmapFont font = new BitmapFont(FontResolver.files.resolve(assetPath));
+		BitmapFont font = new BitmapFont(Gdx.files.internal(assetPath));
 		font.getData().setScale(scale, scale);
-		font.getRegion().getTexture().setFilter(FilteredTexture.TextureFilter.Linear, FilteredTexture.TextureFilter.Linear);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return font;
 	}
 
@@ -64,7 +64,7 @@ public class UiFactory {
 	 * originScale sets the x scale and currentScale the y scale, so the two may differ.
 	 */
 	public static Image createImage (Group parent, String assetPath, float x, float y, float width, float height, float originScale, float currentScale,
-		boolean visible, Touchable input, AssetLoader assets) {
+		boolean visible, Touchable input, AssetManager assets) {
 		Image actor = new Image(loadTexture(assetPath, assets));
 		actor.setPosition(x, y);
 		actor.setSize(width, height);
@@ -82,7 +82,7 @@ public class UiFactory {
 	 * Like createUniformImage but also names the actor so it can be found in the parent by name.
 	 */
 	public static Image createNamedImage (Group parent, String assetPath, float x, float y, float width, float height, float scale, boolean visible,
-		Touchable input, String name, AssetLoader assets) {
+		Touchable input, String name, AssetManager assets) {
 		Image actor = new Image(loadTexture(assetPath, assets));
 		actor.setPosition(x, y);
 		actor.setSize(width, height);
@@ -96,7 +96,7 @@ public class UiFactory {
 	}
 
 	public static Image createUniformImage (Group parent, String assetPath, float x, float y, float width, float height, float scale, boolean visible,
-		Touchable input, AssetLoader assets) {
+		Touchable input, AssetManager assets) {
 		Image actor = new Image(loadTexture(assetPath, assets));
 		actor.setPosition(x, y);
 		actor.setSize(width, height);
@@ -112,7 +112,7 @@ public class UiFactory {
 	 * Like createImage plus a tint colour that multiplies the texture colour.
 	 */
 	public static Image createTintedImage (Group parent, String assetPath, Color color, float x, float y, float width, float height, float originScale,
-		float currentScale, boolean visible, Touchable input, AssetLoader assets) {
+		float currentScale, boolean visible, Touchable input, AssetManager assets) {
 		Image actor = new Image(loadTexture(assetPath, assets));
 		actor.setPosition(x, y);
 		actor.setSize(width, height);
@@ -129,7 +129,7 @@ public class UiFactory {
 	 * originScale is applied to both axes here.
 	 */
 	public static Image createTintedNamedImage (Group parent, String assetPath, Color color, float x, float y, float width, float height, float originScale,
-		boolean visible, Touchable input, String name, AssetLoader assets) {
+		boolean visible, Touchable input, String name, AssetManager assets) {
 		Image actor = new Image(loadTexture(assetPath, assets));
 		actor.setPosition(x, y);
 		actor.setSize(width, height);
@@ -144,7 +144,7 @@ public class UiFactory {
 	}
 
 	public static Image createTintedScaledImage (Group parent, String assetPath, Color color, float x, float y, float width, float height, float scale,
-		boolean visible, Touchable input, AssetLoader assets) {
+		boolean visible, Touchable input, AssetManager assets) {
 		Image actor = new Image(loadTexture(assetPath, assets));
 		actor.setPosition(x, y);
 		actor.setSize(width, height);

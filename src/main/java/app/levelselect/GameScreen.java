@@ -347,7 +347,7 @@ public class GameScreen extends InputAdapter implements Screen {
         int index=GameState.selectedChapter;
         String q="";
         String s="";
-        // levelIndex picks the puzzle set and puzzleIndex the entry inside it. An index above 10
+        // selectedChapter picks the puzzle set and puzzleIndex the entry inside it. An index above 10
         // leaves both strings empty, and the board then keeps whatever it held before.
         if(index==0)
         {

@@ -18,8 +18,18 @@ import app.sudoku.ui.SudokuCell;
 /** The rules the jobs rest on: conflicts and mistakes, solving, pulses, undo, hints, unlocking, reward and theme. */
 public class RulesTest extends GameTest {
 	private static boolean inRowOrColumn (SudokuCell cell, int digit) {
+		return inRow(cell, digit) || inColumn(cell, digit);
+	}
+
+	private static boolean inRow (SudokuCell cell, int digit) {
 		for (int i = 0; i < 9; i++)
-			if (GameState.board[cell.row][i] == digit || GameState.board[i][cell.column] == digit) return true;
+			if (GameState.board[cell.row][i] == digit) return true;
+		return false;
+	}
+
+	private static boolean inColumn (SudokuCell cell, int digit) {
+		for (int i = 0; i < 9; i++)
+			if (GameState.board[i][cell.column] == digit) return true;
 		return false;
 	}
 
@@ -34,22 +44,19 @@ public class RulesTest extends GameTest {
 	public void conflictIsAnEqualDigitInRowOrColumnAndOnlyThatIsAMistake () {
 		GameScreen screen = play(0, 0);
 		SudokuCell cell = null;
-		byte boxOnly = 0, free = 0;
-		for (int n = 0; boxOnly == 0 || free == 0; n++) {
+		byte boxOnly = 0, free = 0, rowDigit = 0, columnDigit = 0;
+		for (int n = 0; boxOnly == 0 || free == 0 || rowDigit == 0 || columnDigit == 0; n++) {
 			cell = emptyCell(screen, n);
-			boxOnly = free = 0;
+			boxOnly = free = rowDigit = columnDigit = 0;
 			for (byte d = 1; d <= 9; d++) {
 				if (!inRowOrColumn(cell, d) && inBox(cell, d)) boxOnly = d;
 				if (!inRowOrColumn(cell, d) && !inBox(cell, d) && d != solution(cell)) free = d;
+				if (inRow(cell, d) && !inColumn(cell, d)) rowDigit = d;
+				if (inColumn(cell, d) && !inRow(cell, d)) columnDigit = d;
 			}
 		}
-		byte inRow = 0, inColumn = 0;
-		for (int i = 0; i < 9; i++) {
-			if (GameState.board[cell.row][i] > 0) inRow = GameState.board[cell.row][i];
-			if (GameState.board[i][cell.column] > 0) inColumn = GameState.board[i][cell.column];
-		}
-		assertTrue(screen.hasConflict(cell, inRow));
-		assertTrue(screen.hasConflict(cell, inColumn));
+		assertTrue(screen.hasConflict(cell, rowDigit));
+		assertTrue(screen.hasConflict(cell, columnDigit));
 		assertFalse(screen.hasConflict(cell, boxOnly));
 		assertFalse(screen.hasConflict(cell, free));
 
@@ -57,11 +64,11 @@ public class RulesTest extends GameTest {
 		tap(tool(screen, free));
 		assertEquals(GameState.correctColor, cell.labelBox.getActor().getColor());
 		assertEquals(0, field(screen, "mistakes"));
-		tap(tool(screen, inRow));
+		tap(tool(screen, rowDigit));
 		assertEquals(1, field(screen, "mistakes"));
-		tap(tool(screen, inRow));
+		tap(tool(screen, rowDigit));
 		assertEquals(1, field(screen, "mistakes"));
-		assertFalse(screen.hasConflict(cell, inRow));
+		assertFalse(screen.hasConflict(cell, rowDigit));
 	}
 
 	@Test

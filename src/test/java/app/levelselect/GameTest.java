@@ -33,6 +33,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.game.GameState;
@@ -172,6 +173,14 @@ public abstract class GameTest {
 	/** What the game has written to its preferences file. */
 	protected Preferences saved () {
 		return new HeadlessPreferences(new FileHandle(prefsFile));
+	}
+
+	/** The screen's background image on the root stage. */
+	protected static Image background () {
+		for (Actor group : GameState.rootStage.getRoot().getChildren())
+			for (Actor actor : ((Group)group).getChildren())
+				if (actor instanceof Image) return (Image)actor;
+		throw new AssertionError("no background");
 	}
 
 	protected static ToolButton tool (GameScreen screen, int tool) {

@@ -431,13 +431,6 @@ public class JobsTest extends GameTest {
 		assertEquals(1000, 2 * stage.getViewport().getScreenX() + stage.getViewport().getScreenWidth(), 1);
 	}
 
-	private Image background () {
-		for (Actor group : GameState.rootStage.getRoot().getChildren())
-			for (Actor actor : ((com.badlogic.gdx.scenes.scene2d.Group)group).getChildren())
-				if (actor instanceof Image) return (Image)actor;
-		throw new AssertionError("no background");
-	}
-
 	private static Texture texture (Image image) {
 		if (image.getDrawable() instanceof SpriteDrawable) return ((SpriteDrawable)image.getDrawable()).getSprite().getTexture();
 		return ((TextureRegionDrawable)image.getDrawable()).getRegion().getTexture();

@@ -7,7 +7,6 @@ import static org.mockito.Mockito.verify;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -224,17 +223,16 @@ public class RulesTest extends GameTest {
 	@Test
 	public void tappingTheThemeAlreadyChosenChangesNothing () {
 		toMenu();
-		Image background = (Image)((Group)GameState.rootStage.getRoot().getChild(0)).getChild(0);
-		Drawable before = background.getDrawable();
+		Drawable before = background().getDrawable();
 		tap("settings");
 		run(1);
 		Image dialog = (Image)stage.getRoot().findActor("theme0").getParent().getChild(1);
 		Drawable dialogBefore = dialog.getDrawable();
 		tap("theme0");
-		assertSame(before, background.getDrawable());
+		assertSame(before, background().getDrawable());
 		assertSame(dialogBefore, dialog.getDrawable());
 		assertEquals("bg.jpg", GameState.backgroundName);
 		tap("theme1");
-		assertNotSame(before, background.getDrawable());
+		assertNotSame(before, background().getDrawable());
 	}
 }

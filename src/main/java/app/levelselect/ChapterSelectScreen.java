@@ -262,6 +262,8 @@ public class ChapterSelectScreen extends InputAdapter implements Screen {
         if ((111==keycode || 4==keycode) && !transitioning) {
             System.out.println("back pressed from main page");
             transitioning=true;
+            headerGroup.setTouchable(Touchable.disabled);
+            levelGroup.setTouchable(Touchable.disabled);
             stage.addAction(Actions.sequence(Actions.fadeOut(0.25f),Actions.run(new Runnable(){
                 @Override public void run(){ GameState.app.setScreen(new MenuScreen(stage,game));}}),Actions.fadeIn(0.25f)));
         }

@@ -595,10 +595,10 @@ public class GameScreen extends InputAdapter implements Screen {
                                     // A digit only goes into the cell when pencil mode is off and
                                     // a cell is selected.
                                     if (toolButton.tool < 10 && selectedCell != null && !pencilButton.selected) {
-                                        if (selectedCell.candidateLabels != null)
+                                        if (selectedCell.candidateLabels != null && selectedCell.clue == toolButton.tool)
                                             selectedCell.setHintsVisible(false);
                                     // Choosing the digit already in the cell records nothing and
-                                    // counts no mistake. Its notes are still hidden below.
+                                    // counts no mistake; other digits hide notes after the snapshot.
                                     if (selectedCell.clue != toolButton.tool) {
                                         boolean b = hasConflict(selectedCell, toolButton.tool);
                                         // The snapshot is taken before the cell changes, so undo
@@ -902,10 +902,10 @@ public class GameScreen extends InputAdapter implements Screen {
 
                                                     selectedCell.setColor(GameState.selectedCellColor);
                                                     // Note visibility is restored from the popped
-                                                    // snapshot onto the selected cell's labels.
-                                                    if (selectedCell != null && selectedCell.candidateLabels != null)
-                                                        for (byte i = 0; i < selectedCell.candidateLabels.length; i++) {
-                                                            selectedCell.candidateLabels[i].setVisible(st.candidates[i]);
+                                                    // snapshot onto its own cell's labels.
+                                                    if (st.cell.candidateLabels != null)
+                                                        for (byte i = 0; i < st.cell.candidateLabels.length; i++) {
+                                                            st.cell.candidateLabels[i].setVisible(st.candidates[i]);
                                                         }
 
                                                 }
@@ -919,11 +919,11 @@ public class GameScreen extends InputAdapter implements Screen {
                                             GameState.board[st.cell.row][st.cell.column]=st.clue;
                                             st.cell.resetDisplay();
                                             st.cell.setCurrentColor(st.color);
-                                                 if (selectedCell != null && selectedCell.candidateLabels != null)
+                                                 if (st.cell.candidateLabels != null)
                                         {
                                     System.out.println(" setting notes value in undo erase");
-                                                for (byte i = 0; i < selectedCell.candidateLabels.length; i++) {
-                                                    selectedCell.candidateLabels[i].setVisible(st.candidates[i]);
+                                                for (byte i = 0; i < st.cell.candidateLabels.length; i++) {
+                                                    st.cell.candidateLabels[i].setVisible(st.candidates[i]);
                                                 }
 
                                         }
@@ -938,13 +938,13 @@ public class GameScreen extends InputAdapter implements Screen {
                                         st.cell.resetDisplay();
                                         st.cell.setCurrentColor(st.color);
 
-                                        if (selectedCell != null && selectedCell.candidateLabels != null)
+                                        if (st.cell.candidateLabels != null)
                                         {
 
                                             System.out.println(" setting notes value in undo part 3");
-                                            for (byte i = 0; i < selectedCell.candidateLabels.length; i++) {
+                                            for (byte i = 0; i < st.cell.candidateLabels.length; i++) {
 
-                                                selectedCell.candidateLabels[i].setVisible(st.candidates[i]);
+                                                st.cell.candidateLabels[i].setVisible(st.candidates[i]);
 
                                             }
                                         }

@@ -244,6 +244,8 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
         if ((111==keycode || 4==keycode) && !transitioning) {
             System.out.println("back pressed from main page");
             transitioning=true;
+            headerGroup.setTouchable(Touchable.disabled);
+            levelGroup.setTouchable(Touchable.disabled);
             stage.addAction(Actions.sequence(Actions.fadeOut(0.25f),Actions.run(new Runnable(){
                 @Override public void run(){ GameState.app.setScreen(new ChapterSelectScreen(stage,game));}}),Actions.fadeIn(0.25f)));
         }

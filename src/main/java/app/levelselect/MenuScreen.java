@@ -223,10 +223,11 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     settingsDialog.addAction(Actions.sequence(Actions.moveTo(-GameState.sceneWidth * GameState.slideFactor, 0, .51f, AnimationTiming.slide), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                        // Unlike the exit dialog, the group is cleared but not
-                                        // removed from the stage here. dispose() does not see it
-                                        // afterwards because the field is null.
+                                        // Like the exit dialog, the group is cleared and
+                                        // removed from the stage here, so dispose() has nothing
+                                        // left to free once the field is null.
                                         settingsDialog.clear();
+                                        settingsDialog.remove();
                                         settingsDialog=null;
                                             menuGroup.setTouchable(Touchable.childrenOnly);
                                             busy = false;

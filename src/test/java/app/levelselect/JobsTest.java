@@ -154,7 +154,9 @@ public class JobsTest extends GameTest {
 		assertTrue(game.getScreen() instanceof MenuScreen);
 		tap("start");
 		run(1);
+		clearInvocations(sound);
 		tap("back");
+		verify(sound).play();
 		run(1);
 		assertTrue(game.getScreen() instanceof MenuScreen);
 	}
@@ -185,7 +187,9 @@ public class JobsTest extends GameTest {
 		assertTrue(game.getScreen() instanceof ChapterSelectScreen);
 		tap("2");
 		run(1);
+		clearInvocations(sound);
 		tap("back");
+		verify(sound).play();
 		run(1);
 		assertTrue(game.getScreen() instanceof ChapterSelectScreen);
 	}
@@ -318,6 +322,18 @@ public class JobsTest extends GameTest {
 		assertEquals("", text(cell));
 		assertEquals(Touchable.disabled, undo.getTouchable());
 		assertEquals(Color.DARK_GRAY, undo.getColor());
+		SudokuCell other = emptyCell(screen, 1);
+		tap(tool(screen, 10));
+		tap(tool(screen, 5));
+		tap(tool(screen, 10));
+		tap(other);
+		tap(tool(screen, 3));
+		tap(cell);
+		tap(tool(screen, 4));
+		tap(undo);
+		assertEquals("", text(cell));
+		assertTrue(cell.candidateLabels[4].isVisible());
+		assertEquals("3", text(other));
 	}
 
 	@Test

@@ -46,9 +46,9 @@ public class AnimatedSprite extends Actor {
 	// Reveals the texture horizontally in proportion to how far x has moved past startX.
 	private void updateFrame () {
 		// Example: width 100 and x 40 past startX give progress 0.4, so 40% of the texture's
-		// texels and 40 units of width are drawn. Progress is capped at 1 but not floored, so
-		// moving left of startX gives a negative value.
-		progress = (x - startX) / width;
+		// texels and 40 units of width are drawn. Progress is capped at 1 and floored at 0, so
+		// moving left of startX draws nothing.
+		progress = Math.max(0, (x - startX) / width);
 		if (progress >= 1) {
 			frameIndex = texture.getWidth();
 			progress = 1;

@@ -1,6 +1,7 @@
 package app.levelselect;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -226,7 +227,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) { 
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         if(!paused){ 
             GameState.rootStage.act(); 

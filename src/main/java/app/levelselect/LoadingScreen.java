@@ -1,6 +1,7 @@
 package app.levelselect;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -142,7 +143,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
         stage.getCamera().position.x = 360.0f;
         stage.getCamera().position.y = 640.0f;
 
-        (stage.getCamera()).update();
+        stage.getCamera().update();
     }
 
     /**
@@ -165,7 +166,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
       Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the color buffer
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         if (!paused) {
             GameState.rootStage.act();

@@ -260,7 +260,7 @@ public class ChapterSelectScreen extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int keycode) {
         // escape or back key
-        if ((111==keycode || 4==keycode) && !transitioning) {
+        if ((Input.Keys.ESCAPE==keycode || Input.Keys.BACK==keycode) && !transitioning) {
             System.out.println("back pressed from main page");
             transitioning=true;
             headerGroup.setTouchable(Touchable.disabled);

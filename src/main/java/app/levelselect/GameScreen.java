@@ -1459,7 +1459,7 @@ public class GameScreen extends InputAdapter implements Screen {
     public boolean keyDown(int keycode)
     {
         // back (4) or escape (111) opens the menu
-        if((keycode==4||keycode==111)&&!menuOpen)
+        if((keycode==Input.Keys.BACK||keycode==Input.Keys.ESCAPE)&&!menuOpen)
         {
             // menuOpen is set before showMenu, so repeated back keys do nothing while the menu is
             // open.

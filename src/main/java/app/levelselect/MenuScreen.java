@@ -443,7 +443,7 @@ public class MenuScreen extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int keycode) {
         // back key or escape
-        if(keycode==4||keycode==111) {
+        if(keycode==Input.Keys.BACK||keycode==Input.Keys.ESCAPE) {
             // Back opens the exit dialog only when nothing else is in progress.
             if (exitDialog == null && !busy) {
                 busy = true;

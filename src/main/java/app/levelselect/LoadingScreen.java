@@ -27,7 +27,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
     private Stage stage;
     private Group progressGroup;
     private Group overlayGroup;
-    private InputMultiplexer eventRouter;
+    private InputMultiplexer inputMultiplexer;
     public Label progressLabel;
     public static String[] assetFiles = new String[]{
             "transparent.png",
@@ -44,7 +44,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
     boolean paused;
 
     /**
-     * The input router holds the stage first and this screen second, so stage actors get each
+     * The input multiplexer holds the stage first and this screen second, so stage actors get each
      * event before keyDown here.
      */
     public LoadingScreen(AssetManager assets, Stage stage) {
@@ -52,9 +52,9 @@ public class LoadingScreen extends InputAdapter implements Screen {
         this.assets = assets;
         progressGroup = new Group();
         stage.addActor(progressGroup);
-        eventRouter = new InputMultiplexer();
-        eventRouter.addProcessor(stage);
-        eventRouter.addProcessor(this);
+        inputMultiplexer = new InputMultiplexer();
+        inputMultiplexer.addProcessor(stage);
+        inputMultiplexer.addProcessor(this);
         overlayGroup = new Group();
         GameState.rootStage.addActor(overlayGroup);
 
@@ -89,7 +89,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
     @Override
     public void show() {
         // route input through the multiplexer holding the stage and this screen
-        Gdx.input.setInputProcessor(eventRouter);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
         // The background and both progress-bar images are loaded to completion before anything is
         // drawn, because the image helpers below fetch these textures from the same asset store

@@ -389,7 +389,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                 return false;
             }
         });
-        // The router sends keys to keyDown, and catching back keeps the platform from closing the
+        // The multiplexer sends keys to keyDown, and catching back keeps the platform from closing the
         // app directly.
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
         Gdx.input.setCatchKey(Input.Keys.BACK, true);

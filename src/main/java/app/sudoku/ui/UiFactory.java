@@ -31,7 +31,7 @@ public class UiFactory {
 	}
 
 	/**
-	 * Same as loadTexture but always reads from the shared GameState asset loader.
+	 * Same as loadTexture but always reads from the shared GameState asset manager.
 	 */
 	public static Texture loadDefaultTexture (String assetPath) {
 		Texture texture = GameState.app.assets.get(assetPath, Texture.class);
@@ -40,7 +40,7 @@ public class UiFactory {
 	}
 
 	/**
-	 * The texture must already be loaded in the loader; filtering is set on the shared texture, so
+	 * The texture must already be loaded in the asset manager; filtering is set on the shared texture, so
 	 * it affects every user of that asset.
 	 */
 	public static Texture loadTexture (String assetPath, AssetManager assets) {

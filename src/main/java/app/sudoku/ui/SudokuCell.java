@@ -23,9 +23,9 @@ public class SudokuCell extends Image {
 	private Group parent;
 	public Color baseColor, currentColor, textColor;
 
-	public SudokuCell (Group parent, Sprite iRegion, Color color, byte row, byte column, byte clue, float x, float y, float width, float height, float scale,
+	public SudokuCell (Group parent, Sprite region, Color color, byte row, byte column, byte clue, float x, float y, float width, float height, float scale,
 		boolean visible) {
-		super(iRegion);
+		super(region);
 		this.row = row;
 		this.column = column;
 		this.clue = clue;

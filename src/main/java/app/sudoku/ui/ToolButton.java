@@ -18,8 +18,8 @@ public class ToolButton extends Image {
 	public byte tool;
 	public Container badge;
 
-	public ToolButton (Group p, Sprite iRegion, Color color, byte tool, float x, float y, float width, float height, float scale, boolean visible) {
-		super(iRegion);
+	public ToolButton (Group p, Sprite region, Color color, byte tool, float x, float y, float width, float height, float scale, boolean visible) {
+		super(region);
 		this.tool = tool;
 		setPosition(x, y);
 		setSize(width, height);

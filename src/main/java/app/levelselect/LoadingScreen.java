@@ -99,17 +99,8 @@ public class LoadingScreen extends InputAdapter implements Screen {
         assets.load(GameState.assetPath + "prog1.png", Texture.class);
         assets.finishLoading();
         assets.update();
-        Group parent = overlayGroup;
-        String uri = GameState.assetPath + GameState.backgroundName;
-        float x = 0;
-        float y = 0;
-        float width = GameState.worldWidth;
-        float height = GameState.worldHeight;
-        float alpha = 1;
-        boolean withBg = true;
-        Touchable touchable = Touchable.disabled;
-        AssetManager assets1 = assets;
-        UiFactory.createUniformImage(parent, uri, x, y, width, height, alpha, withBg, touchable, assets1);
+        UiFactory.createUniformImage(overlayGroup, GameState.assetPath + GameState.backgroundName,
+                0, 0, GameState.worldWidth, GameState.worldHeight, 1, true, Touchable.disabled, assets);
 
         UiFactory.createImage(progressGroup,
                 GameState.assetPath + "prog0.png",

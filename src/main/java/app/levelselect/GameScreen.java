@@ -103,7 +103,6 @@ public class GameScreen extends InputAdapter implements Screen {
         flashCells=new ArrayList();
         sameValueCells=new ArrayList();
         moveHistory=new ArrayList();
-        tempCells=new ArrayList();
 
     }
 
@@ -701,11 +700,6 @@ public class GameScreen extends InputAdapter implements Screen {
 
                                         if (selectedCell != null && (selectedCell.candidateLabels == null))
                                             selectedCell.createCandidateLabels();
-                                        else {
-                                            if (selectedCell != null) {
-                                                Label[] labels = selectedCell.candidateLabels;
-                                            }
-                                        }
                                     } else if (toolButton.tool == 10 && toolButton.selected) {
                                         toolButton.selected = false;
                                         actor.setColor(Color.DARK_GRAY);
@@ -1193,7 +1187,7 @@ public class GameScreen extends InputAdapter implements Screen {
      */
     public SudokuCell findCell(byte row, byte col) {
         for (int i = 0; i < cellGroup.getChildren().size; i++) {
-            Actor a = (Actor) cellGroup.getChildren().get(i);
+            Actor a = cellGroup.getChildren().get(i);
             if (a != null && a instanceof SudokuCell) {
                 SudokuCell c = (SudokuCell) a;
                 if ( c.row == row && c.column == col) {

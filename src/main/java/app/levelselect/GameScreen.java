@@ -265,10 +265,10 @@ public class GameScreen extends InputAdapter implements Screen {
         Image bt = UiFactory.createNamedImage(panelGroup, GameState.texturePath + GameState.buttonName, GameState.screenWidth * 0.42f, GameState.screenHeight * 0.235f,
                 GameState.screenWidth * 0.2f, GameState.screenWidth * 0.11f, 1.0f, false, Touchable.enabled, "show", game);
         showButton = bt;
-        Container hideButton = UiFactory.createContainedLabel(panelGroup, "Show", GameState.bodyFont,
+        Container showLabel = UiFactory.createContainedLabel(panelGroup, "Show", GameState.bodyFont,
                 Color.WHITE, bt.getX() + bt.getWidth() * 0.38f, bt.getY() + bt.getHeight() * 0.6f, GameState.screenWidth * 0.05f,
                 showButton.isVisible(), Touchable.disabled, false, 2, "");
-        bt.setUserObject(hideButton);
+        bt.setUserObject(showLabel);
         final Image backBut = UiFactory.createNamedImage(panelGroup, GameState.texturePath + GameState.buttonName, GameState.screenWidth * 0.84f, GameState.screenHeight * 0.01f,
                 GameState.screenWidth * 0.15f, GameState.screenWidth * 0.08f, 1.0f, false, Touchable.enabled, "back", game);
         Container backT = UiFactory.createContainedLabel(panelGroup, "Back", GameState.backFont,
@@ -1288,10 +1288,10 @@ public class GameScreen extends InputAdapter implements Screen {
 
             Image bt = UiFactory.createNamedImage(solvedGroup, GameState.texturePath + GameState.buttonName, GameState.screenWidth * 0.42f, GameState.screenHeight * 0.235f,
                     GameState.screenWidth * 0.2f, GameState.screenWidth * 0.11f, 1.0f, true, Touchable.enabled, "hide", game);
-            Container hideButton = UiFactory.createContainedLabel(solvedGroup, "Hide", GameState.bodyFont,
+            Container hideLabel = UiFactory.createContainedLabel(solvedGroup, "Hide", GameState.bodyFont,
                     Color.WHITE, bt.getX() + bt.getWidth() * 0.38f, bt.getY() + bt.getHeight() * 0.6f, GameState.screenWidth * 0.05f,
                     true, Touchable.disabled, false, 2, "");
-            bt.setUserObject(hideButton);
+            bt.setUserObject(hideLabel);
 
             solvedGroup.addListener(new InputListener() {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -595,10 +595,8 @@ public class GameScreen extends InputAdapter implements Screen {
                                     // A digit only goes into the cell when pencil mode is off and
                                     // a cell is selected.
                                     if (toolButton.tool < 10 && selectedCell != null && !pencilButton.selected) {
-                                        if (selectedCell.candidateLabels != null && selectedCell.clue == toolButton.tool)
-                                            selectedCell.setHintsVisible(false);
                                     // Choosing the digit already in the cell records nothing and
-                                    // counts no mistake; other digits hide notes after the snapshot.
+                                    // counts no mistake; the notes are hidden below for every digit.
                                     if (selectedCell.clue != toolButton.tool) {
                                         boolean b = hasConflict(selectedCell, toolButton.tool);
                                         // The snapshot is taken before the cell changes, so undo
